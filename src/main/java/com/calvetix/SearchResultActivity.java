@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -192,6 +193,15 @@ public class SearchResultActivity extends ExpandableListActivity {
 			// maxNumber 20 selects position 40.
 			getExpandableListView().setSelection((currPage-1)*maxNumber);
 		}
+	}
+	
+	/**
+	 * Tapping any entry of a company opens its details.
+	 */
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+		searchCompanyInfo(groupPosition);
+		return true;
 	}
 	
 	public boolean updateSimpleExpandableListAdapter(){

@@ -27,6 +27,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class NumberAttributionUtils {
 	
+	/** 号码归属地查询接口地址，号码接在末尾 */
+	public static String ATTRIBUTION_URL = "http://www.youdao.com/smartresult-xml/search.s?type=mobile&q=";
+	
 	/**
 	 * Returns the text of the last <location> element, or null on a non-200 status or when there
 	 * is no such element. Network and parse errors propagate. chartset both encodes the query and
@@ -35,7 +38,7 @@ public class NumberAttributionUtils {
 	public static String getNumberAttribution(String num,String chartset) throws Exception{
 		String gsdStr = null;
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpGet request = new HttpGet("http://www.youdao.com/smartresult-xml/search.s?type=mobile&q="+URLEncoder.encode(num, chartset));
+		HttpGet request = new HttpGet(ATTRIBUTION_URL+URLEncoder.encode(num, chartset));
 		HttpResponse response = httpclient.execute(request);
 	    if (response.getStatusLine().getStatusCode()==200){
 	    	String resStr = EntityUtils.toString(response.getEntity(),chartset);
