@@ -57,6 +57,11 @@ public class SearchTest {
 	}
 
 	@SuppressWarnings("unchecked")
+	private String group(int group) {
+		return ((Map<String, String>) results.getExpandableListAdapter().getGroup(group)).get("group");
+	}
+
+	@SuppressWarnings("unchecked")
 	private String child(int group, int child, String key) {
 		return ((Map<String, String>) results.getExpandableListAdapter().getChild(group, child)).get(key);
 	}
@@ -81,7 +86,7 @@ public class SearchTest {
 	public void listsCompaniesWithPhonesAndAddressOnFirstChild() throws Exception {
 		search("科技");
 		StubServer.await(() -> groups() == 20);
-		assertEquals("星辰科技有限公司", results.getExpandableListAdapter().getGroup(0).toString().replaceAll(".*group=([^,}]*).*", "$1"));
+		assertEquals("星辰科技有限公司", group(0));
 		assertEquals("总机01060000001", child(0, 0, "child_lxdh"));
 		assertEquals("地址：上海市浦东新区科学路1号", child(0, 0, "child_address"));
 		assertEquals("客服13800130001", child(0, 1, "child_lxdh"));
@@ -113,7 +118,7 @@ public class SearchTest {
 		runService();
 		StubServer.await(() -> groups() == 23);
 		assertTrue(list.getFirstVisiblePosition() <= 20 && list.getLastVisiblePosition() >= 20);
-		assertEquals("宏图科技有限公司", results.getExpandableListAdapter().getGroup(20).toString().replaceAll(".*group=([^,}]*).*", "$1"));
+		assertEquals("宏图科技有限公司", group(20));
 
 		list.setSelection(22);
 		shadowOf(Looper.getMainLooper()).idle();
