@@ -99,13 +99,16 @@ public class SearchTest {
 	@Test
 	public void failuresShowTheirOwnText() throws Exception {
 		search("没有这个词");
-		TextView wait = results.findViewById(R.id.search_result_page_wait_textview);
-		StubServer.await(() -> wait.getText().toString().equals(results.getString(R.string.search_result_page_notmatchoptions_string)));
+		awaitStatus(R.string.search_result_page_notmatchoptions_string);
 
 		SearchBaseImpl.DEFAULT_HOST += "missing/";
 		search("科技");
-		TextView error = results.findViewById(R.id.search_result_page_wait_textview);
-		StubServer.await(() -> error.getText().toString().equals(results.getString(R.string.search_result_page_innererror_string)));
+		awaitStatus(R.string.search_result_page_innererror_string);
+	}
+
+	private void awaitStatus(int textId) throws Exception {
+		TextView status = results.findViewById(R.id.search_result_page_wait_textview);
+		StubServer.await(() -> status.getText().toString().equals(results.getString(textId)));
 	}
 
 	@Test
