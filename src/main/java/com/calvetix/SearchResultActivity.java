@@ -97,7 +97,8 @@ public class SearchResultActivity extends ExpandableListActivity {
 		}else{
 			search_result_page_wait_textview.setVisibility(View.VISIBLE);
 			search_result_page_wait_textview.setText(R.string.search_result_page_keywordisnull_string);
-			// No search runs without a keyword, but an empty adapter is still set on the list.
+			// No search runs without a keyword, but an empty adapter is still set on the list, with
+			// no match-count toast.
 			updateListView(null);
 		}
 		
@@ -149,11 +150,11 @@ public class SearchResultActivity extends ExpandableListActivity {
 			if(!issearch){
 				issearch = true;
 				// No request goes past the last page. pagecount stays 0 until a successful result,
-				// so nothing more loads before then.
+				// so nothing more loads before then. currPage moves on only when the page arrives,
+				// so a failed page is requested again at the next bottom.
 				if(currPage < pagecount){
-					currPage += 1;
-					startSearchService(keyword,currPage,maxNumber);
-					Toast.makeText(SearchResultActivity.this, "正在为您加载第"+currPage+"页", Toast.LENGTH_SHORT).show();
+					startSearchService(keyword,currPage+1,maxNumber);
+					Toast.makeText(SearchResultActivity.this, "正在为您加载第"+(currPage+1)+"页", Toast.LENGTH_SHORT).show();
 					isinit = false;
 				}
 			}
@@ -186,7 +187,7 @@ public class SearchResultActivity extends ExpandableListActivity {
 	public void updateListView(ArrayList<ShowDataExample> list){
 		adapter = getSimpleExpandableListAdapter(list);
 		setListAdapter(adapter);
-		if(isinit){
+		if(isinit && list != null){
 			Toast.makeText(this, "匹配数据"+number+"条,共"+pagecount+"页", Toast.LENGTH_SHORT).show();
 		}else if(!isinit){
 			// Jumps to the first row of the page just appended. For example, currPage 3 with
@@ -345,9 +346,20 @@ public class SearchResultActivity extends ExpandableListActivity {
         alert.show();
 	}
 	
+	/**
+	 * A receiver still waiting for its result is removed with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(searchBroadcastReceiver != null){
+			unregisterReceiver(searchBroadcastReceiver);
+		}
+		super.onDestroy();
+	}
+	
 	public void startSearchService(final String keyword,final int currPage,final int maxNumber){
 		// A new receiver is registered for each request. It unregisters itself after its first
-		// broadcast.
+		// broadcast, or onDestroy removes it.
 		this.searchBroadcastReceiver = new SearchBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(SearchActivity.SEARCH_BROADCASTRECEIVER_ACTION);
@@ -460,6 +472,7 @@ public class SearchResultActivity extends ExpandableListActivity {
 			}
 			// The receiver is removed after every result, whether it succeeded or failed.
 			unregisterReceiver(searchBroadcastReceiver);
+			searchBroadcastReceiver = null;
 		}
 	}
 }

@@ -94,6 +94,8 @@ public class SearchTest {
 		assertEquals(results.getString(R.string.search_result_page_lxdh_ts_string), child(4, 0, "child_lxdh"));
 		assertEquals("匹配数据23条,共2页", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, results.findViewById(R.id.search_result_page_wait_textview).getVisibility());
+		// The service's worker thread ends with its search.
+		StubServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("handler_thread")));
 	}
 
 	@Test
@@ -126,6 +128,30 @@ public class SearchTest {
 		list.setSelection(22);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(results).getNextStartedService());
+	}
+
+	@Test
+	public void failedNextPageIsRequestedAgainAtTheNextBottom() throws Exception {
+		search("科技");
+		StubServer.await(() -> groups() == 20);
+		ExpandableListView list = results.getExpandableListView();
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		SearchBaseImpl.DEFAULT_HOST += "missing/";
+		runService();
+		awaitStatus(R.string.search_result_page_innererror_string);
+
+		StubServer.use();
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		runService();
+		StubServer.await(() -> groups() == 23);
+		assertEquals("宏图科技有限公司", group(20));
+	}
+
+	@Test
+	public void serviceRestartedWithoutIntentDoesNotCrash() {
+		Robolectric.buildService(SearchService.class).create().get().onStartCommand(null, 0, 1);
 	}
 
 	@Test

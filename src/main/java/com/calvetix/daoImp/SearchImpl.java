@@ -189,6 +189,8 @@ public class SearchImpl extends SearchBaseImpl implements Search {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("searchconnerror", "连接错误" + e.getMessage());
+			// A reply that fails to parse is no description either.
+			result = "";
 		} finally {
 			if (httpget != null) {
 				httpget.abort();
@@ -231,6 +233,9 @@ public class SearchImpl extends SearchBaseImpl implements Search {
 			e.printStackTrace();
 			// Any exception becomes "{code:-2}". A non-200 reply returns null instead.
 			result = "{code:" + OperatingCode.FAILURE + "}";
+		} finally {
+			// Releases the connection, also when a non-200 reply was left unread.
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 

@@ -37,11 +37,15 @@ public class SearchService  extends  Service{
 	
 	/**
 	 * Each start spawns its own HandlerThread so the search runs off the main thread; the intent
-	 * extras are passed on unchanged as the message data.
+	 * extras are passed on unchanged as the message data. A restart by the system brings no
+	 * intent and so no search.
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if(intent == null){
+			return;
+		}
 		
 		searchImpl = new SearchImpl();
 		
@@ -67,7 +71,7 @@ public class SearchService  extends  Service{
 	
 	/**
 	 * Runs on the worker looper, parses the JSON reply and always ends by broadcasting a result,
-	 * even on failure.
+	 * even on failure. Its looper then quits, which ends the worker thread.
 	 */
 	class MyHandler extends Handler{
 		
@@ -202,7 +206,7 @@ public class SearchService  extends  Service{
 			// null and nothing binds.
 			intent.setAction(SearchActivity.SEARCH_BROADCASTRECEIVER_ACTION);
 			sendBroadcast(intent);
-			
+			getLooper().quit();
 		}			
 	}	
 }

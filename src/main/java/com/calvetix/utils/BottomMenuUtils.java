@@ -11,13 +11,16 @@ import com.calvetix.SearchActivity;
 import com.calvetix.StartActivity;
 import com.calvetix.override.OverrideOnMenuItemClickListener;
 
+import java.lang.ref.WeakReference;
+
 public class BottomMenuUtils {
 	
 	
 	/**
-	 * Overwritten on every call with the most recent activity.
+	 * Overwritten on every call with the most recent activity, held weakly so that a destroyed
+	 * activity is not kept.
 	 */
-	static Activity qjActivity = null;	
+	static WeakReference<Activity> qjActivity = null;	
 	
 	/**
 	 * Builds the menu with home first, then the optional search and add-tel items, then the
@@ -25,7 +28,7 @@ public class BottomMenuUtils {
 	 */
 	public static void setMenu(final Activity activity,Menu menu,boolean showSearch,boolean showAddtel){
 		
-		qjActivity = activity;
+		qjActivity = new WeakReference<Activity>(activity);
 		
 		int index=0;
 		

@@ -42,9 +42,10 @@ public class NumberAttributionUtils {
 		HttpResponse response = httpclient.execute(request);
 	    if (response.getStatusLine().getStatusCode()==200){
 	    	String resStr = EntityUtils.toString(response.getEntity(),chartset);
-	    	// The body has already been read into resStr, so aborting only releases the
-	    	// connection.
+	    	// The body has already been read into resStr, so aborting and shutting the client
+	    	// down only release the connection.
 	    	request.abort();
+	    	httpclient.getConnectionManager().shutdown();
 	    	
 	    	InputStream inputstream = new ByteArrayInputStream(resStr.getBytes(chartset));
 	    	XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
@@ -72,7 +73,8 @@ public class NumberAttributionUtils {
 	    	
 	    	return gsdStr;
 	    }
-	    
+	    // Any other status leaves the reply unread; shutting the client down releases it.
+	    httpclient.getConnectionManager().shutdown();
 	    return gsdStr;
 	}
 	
@@ -151,7 +153,7 @@ public class NumberAttributionUtils {
 	
 	/**
 	 * Runs the lookup off the UI thread. A missing location shows the placeholder string, and an
-	 * exception yields null, which the TextView shows as empty text.
+	 * exception shows the failure text.
 	 */
 	static class PageTask extends AsyncTask<String, Integer, String> {
 
@@ -183,7 +185,7 @@ public class NumberAttributionUtils {
 					return null;
 				}				
 				
-				return null;
+				return activity.getResources().getString(R.string.search_result_page_failure_string);
 			}
 			
 		}
