@@ -262,13 +262,13 @@ public class SearchResultActivity extends ExpandableListActivity {
 			}
 		}
 		
-		// Only the "group" key is bound to a view. The hidden id and phone string are used solely
+		// Only the group_name key is bound to a view. The hidden id and phone string are used solely
 		// by searchCompanyInfo.
 		adapter = new OverrideSimpleExpandableListAdapter(
 				this,
 				groups,
 				R.layout.layout_searchresult_group,
-				new String[]{"group"},
+				new String[]{group_name},
 				new int[]{R.id.groupTo},
 				childs,
 				R.layout.layout_searchresult_child,
@@ -290,8 +290,8 @@ public class SearchResultActivity extends ExpandableListActivity {
 	public void searchCompanyInfo(int groupindex){
 		// groupindex must be a valid index into groups.
 		Map<String, String> map = groups.get(groupindex);
-		String groupHidenId = map.get("groupHidenId");
-		String telstr = map.get("groupHidenTelNum");
+		String groupHidenId = map.get(group_id);
+		String telstr = map.get(group_hiden_tel);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this); 
@@ -299,7 +299,7 @@ public class SearchResultActivity extends ExpandableListActivity {
         builder.setView(view);
         
         final AlertDialog alert = builder.create();
-        alert.setTitle(map.get("group"));
+        alert.setTitle(map.get(group_name));
         
         TextView calvetix_company_info_tel = (TextView)view.findViewById(R.id.calvetix_company_info_tel);
         String telString = "";
