@@ -382,19 +382,12 @@ public class SearchResultActivity extends ExpandableListActivity {
         }
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
+			// If the search throws, the result stays "", so the description view is cleared.
+			String result = "";
 			try {
-				// If the search throws, the inner catch leaves the result as "", so the
-				// description view is cleared.
-				result = "";
-				try {
-					result = searchImpl.searchCompanyInfo(params[0],params[1]);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}catch(Exception e){
+				result = searchImpl.searchCompanyInfo(params[0],params[1]);
+			} catch (Exception e) {
 				e.printStackTrace();
-				result = null;
 			}
             return result;
 		}

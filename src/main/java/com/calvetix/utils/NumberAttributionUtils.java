@@ -177,13 +177,7 @@ public class NumberAttributionUtils {
 				}
 				return gsd;
 			} catch (Exception e) {
-				try {
-					e.printStackTrace();
-				} catch (Exception e1) {
-					e1.printStackTrace();
-					
-					return null;
-				}				
+				e.printStackTrace();
 				
 				return activity.getResources().getString(R.string.search_result_page_failure_string);
 			}
