@@ -126,8 +126,7 @@ public class AddTelActivity extends Activity {
 				});
 				
 				Button addtel_cancel_btn = (Button)view.findViewById(R.id.addtel_btn_cancel);
-				addtel_cancel_btn.setOnClickListener(new OverrideOnClickListener(alert
-						) {
+				addtel_cancel_btn.setOnClickListener(new OverrideOnClickListener(alert) {
 					public void onClick(View arg0) {
 						alert.dismiss();
 					}
@@ -168,11 +167,11 @@ public class AddTelActivity extends Activity {
         }
 
         //submit之后的处理过程
-        protected String doInBackground(String ... pageUrls){
+        protected String doInBackground(String ... params){
         	// It stays null if the call throws, and onPostExecute then shows the failure text.
         	String result = null;
         	try{
-        		result = searchDao.addtelCompanyInfo(pageUrls[0],pageUrls[1],pageUrls[2],pageUrls[3],pageUrls[4]);
+        		result = searchDao.addtelCompanyInfo(params[0],params[1],params[2],params[3],params[4]);
         	}catch(Exception e){
         		e.printStackTrace();
         	}
