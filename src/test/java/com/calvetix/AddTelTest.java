@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the add-number form, its checks, its submit to the stand-in and its reset. */
+/** The add-number form, its checks, its submit to the stand-in and its reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTelTest {
 	private static final int[] FIELDS = {R.id.addtel_textview_qyname, R.id.addtel_textview_qyszd,

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 and 10: the number attribution lookup on the stand-in, and the options menu. */
+/** The number attribution lookup on the stand-in, and the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AttributionMenuTest {
 	@Before

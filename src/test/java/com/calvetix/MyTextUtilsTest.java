@@ -8,7 +8,7 @@ import com.calvetix.utils.MyTextUtils;
 
 import org.junit.Test;
 
-/** Job 11: the text rules the add-number form and the search screen rest on. */
+/** The text rules the add-number form and the search screen rest on. */
 public class MyTextUtilsTest {
 	@Test
 	public void isLxfsAcceptsMobileAndFixedLineForms() {

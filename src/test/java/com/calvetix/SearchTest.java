@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-7: keyword search, its results, the next page and the company details, on the stand-in. */
+/** Keyword search, its results, the next page and the company details, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private SearchResultActivity results;

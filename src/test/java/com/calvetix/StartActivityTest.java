@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1-3: the start screen, its about dialog, its exit prompt, and the rows that open screens. */
+/** The start screen, its about dialog, its exit prompt, and the rows that open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 	private StartActivity activity;
